@@ -1,0 +1,6 @@
+package com.gw.jiaqirumeng.api.type.event;
+
+import com.gw.jiaqirumeng.api.type.BaseType;
+
+public class FinishEvent extends BaseType {
+}

@@ -1,0 +1,46 @@
+package com.gw.jiaqirumeng.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.gw.jiaqirumeng.R;
+import com.gw.jiaqirumeng.helper.ConfigHelper;
+import com.gw.jiaqirumeng.ui.base.BaseActivity;
+import com.gw.jiaqirumeng.ui.login.RevelationPageActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+
+/**
+ * 启动页
+ */
+public class StartActivity extends BaseActivity{
+
+    @Override
+    protected int getLayoutResID() {
+        // requestWindowFeature only takes effect before the content view is set, so it is called
+        // here rather than in initView.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        return R.layout.activity_start;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        // After 3 seconds, users without a saved passport go to RevelationPageActivity; the rest
+        // go to the web home page.
+        Observable.timer(3,TimeUnit.SECONDS)
+                .subscribe(aLong -> {
+                    String passport = ConfigHelper.getString(this, "passport");
+                    if (TextUtils.isEmpty(passport)){
+                        startActivity(new Intent(this, RevelationPageActivity.class));
+                    }else {
+                        startActivity(WebActivity.newIntent(this,"http://m.app-site.example/",true,false));
+                    }
+                    // Finishing removes the start page, so Back does not return to it.
+                    finish();
+                });
+    }
+}
