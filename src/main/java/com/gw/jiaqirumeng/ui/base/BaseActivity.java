@@ -136,13 +136,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
 	protected void showRunningDialog() {
 
-		// The dialog is created once and reused. Its text comes from the first call, so a later
-		// showRunningDialog(res) keeps the earlier text.
-		if (mRunningDialog == null) {
-			mRunningDialog = DialogHelper.getProgressDialog(this, R.string.running);
-		}
-
-		mRunningDialog.show();
+		// The dialog is created once and reused; each call shows the text it asks for.
+		showRunningDialog(R.string.running);
 	}
 
 	protected void showRunningDialog(int res) {
@@ -150,6 +145,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 		if (mRunningDialog == null) {
 			mRunningDialog = DialogHelper.getProgressDialog(this, res);
 		}
+		mRunningDialog.setMessage(getString(res));
 
 		mRunningDialog.show();
 	}

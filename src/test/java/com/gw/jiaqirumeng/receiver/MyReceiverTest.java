@@ -1,0 +1,54 @@
+package com.gw.jiaqirumeng.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+
+import com.gw.jiaqirumeng.AppCase;
+import com.gw.jiaqirumeng.biz.CommonBiz;
+import com.gw.jiaqirumeng.ui.WebActivity;
+
+import org.junit.Test;
+
+public class MyReceiverTest extends AppCase {
+
+    private static void receive(String action, String key, String value) {
+        Intent intent = new Intent(action);
+        if (key != null) {
+            intent.putExtra(key, value);
+        }
+        app().sendBroadcast(intent);
+        idle();
+    }
+
+    @Test
+    public void registrationIdIsKeptAndNoIdKeepsTheOldOne() {
+        assertEquals("", CommonBiz.getRegistrationID(app()));
+        receive("cn.jpush.android.intent.REGISTRATION", "cn.jpush.android.REGISTRATION_ID", "reg-1");
+        assertEquals("reg-1", CommonBiz.getRegistrationID(app()));
+        receive("cn.jpush.android.intent.REGISTRATION", null, null);
+        assertEquals("reg-1", CommonBiz.getRegistrationID(app()));
+    }
+
+    @Test
+    public void openedNotificationOpensItsPage() {
+        receive("cn.jpush.android.intent.NOTIFICATION_OPENED", "cn.jpush.android.EXTRA", "{\"url\":\"news/1\"}");
+        Intent web = nextStarted();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://m.app-site.example/news/1", web.getStringExtra("url"));
+        receive("cn.jpush.android.intent.NOTIFICATION_OPENED", "cn.jpush.android.EXTRA", "{\"url\":\"/news/1\"}");
+        assertEquals("http://m.app-site.example/news/1", nextStarted().getStringExtra("url"));
+    }
+
+    @Test
+    public void badOrOtherBroadcastsOpenNothingAndNeverThrow() {
+        receive("cn.jpush.android.intent.NOTIFICATION_OPENED", "cn.jpush.android.EXTRA", "");
+        receive("cn.jpush.android.intent.NOTIFICATION_OPENED", "cn.jpush.android.EXTRA", "{url:");
+        receive("cn.jpush.android.intent.NOTIFICATION_OPENED", null, null);
+        receive("cn.jpush.android.intent.MESSAGE_RECEIVED", "cn.jpush.android.MESSAGE", "hi");
+        receive("cn.jpush.android.intent.CONNECTION", null, null);
+        new MyReceiver().onReceive(app(), new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED"));
+        assertNull(nextStarted());
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the Umeng share and sign-in service (not served by any registry; a sign-in and
+ * share service is not rebuilt here): a web page to share.
+ */
+package com.umeng.socialize.media;
+
+public class UMWeb {
+    private final String url;
+    private String title;
+    private String description;
+    private UMImage thumb;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    @Override
+    public String toString() {
+        return "title=" + title + ", description=" + description + ", url=" + url + ", thumb=" + thumb;
+    }
+}
