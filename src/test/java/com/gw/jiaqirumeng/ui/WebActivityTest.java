@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import com.gw.jiaqirumeng.ui.login.RegisterActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -123,7 +125,7 @@ public class WebActivityTest extends AppCase {
         assertTrue(ShadowLog.getLogsForTag("ShareAction").get(0).msg
                 .endsWith("WEIXIN: text=一起, title=来玩, description=一起, url=http://s.example/1, thumb=ic_logo"));
 
-        addCropApp();
+        addCropApp("com.example.crop");
         choosePicture(main, Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888));
 
         assertEquals("正在上传…", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
@@ -132,22 +134,27 @@ public class WebActivityTest extends AppCase {
         assertTrue(toPage, toPage.startsWith("javascript:yyBridge.onMessage('pic','app_1','{\"img\":\"http://app.dreamapp.example/pic/avatar_1.jpg\",\"imgid\":\"1\"}')"));
     }
 
-    private static void addCropApp() throws Exception {
-        ComponentName cropApp = new ComponentName("com.example.crop", "com.example.crop.CropActivity");
+    private static void addCropApp(String packageName) throws Exception {
+        ComponentName cropApp = new ComponentName(packageName, packageName + ".CropActivity");
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(cropApp);
         IntentFilter filter = new IntentFilter("com.android.camera.action.CROP");
         filter.addDataType("image/*");
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(cropApp, filter);
     }
 
-    /** The photo popup's album, then the one crop app, returning photo. */
-    private static void choosePicture(WebActivity main, Bitmap photo) {
+    private static ShadowActivity pickFromAlbum(WebActivity main) {
         page(main, "camera", "avatar");
         popup().getContentView().findViewById(R.id.tv_album).performClick();
         ShadowActivity shadow = shadowOf(main);
         Intent album = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, album.getAction());
         shadow.receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        return shadow;
+    }
+
+    /** The photo popup's album, then the one crop app, returning photo. */
+    private static void choosePicture(WebActivity main, Bitmap photo) {
+        ShadowActivity shadow = pickFromAlbum(main);
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         assertEquals("com.example.crop", crop.getComponent().getPackageName());
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
@@ -164,11 +171,22 @@ public class WebActivityTest extends AppCase {
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals("没有可以裁剪图片的应用", ShadowToast.getTextOfLatestToast());
 
-        addCropApp();
+        addCropApp("com.example.crop");
         choosePicture(main, null);
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
 
         choosePicture(main, Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888));
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void severalCropAppsAreOfferedInAChooser() throws Exception {
+        addCropApp("com.example.crop");
+        addCropApp("com.example.crop2");
+        ShadowActivity shadow = pickFromAlbum(open(true, false));
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, chooser.getListView().getCount());
+        shadowOf(chooser).clickOnItem(1);
+        assertEquals("com.example.crop2", shadow.getNextStartedActivityForResult().intent.getComponent().getPackageName());
     }
 }
