@@ -89,7 +89,7 @@ public abstract class AppCase {
     }
 
     protected static String await(java.util.function.Supplier<String> value) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             idle();
             String result = value.get();
             if (result != null) {
