@@ -34,33 +34,33 @@ public class MyReceiver extends BroadcastReceiver {
 			Bundle bundle = intent.getExtras();
 			// printBundle is called on every broadcast, before the action is checked, so its
 			// per-key reads run for every action handled here.
-			Logger.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
+			Logger.t(TAG).d("[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
 
 			if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
 				String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-				Logger.d(TAG, "[MyReceiver] 接收Registration Id : " + regId);
+				Logger.t(TAG).d("[MyReceiver] 接收Registration Id : " + regId);
 				// regId is passed on as read; it is null if the extra is absent.
 				CommonBiz.setRegistrationID(context, regId);
 			} else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-				Logger.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+				Logger.t(TAG).d("[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
 				processCustomMessage(context, bundle);
 			} else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-				Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知");
+				Logger.t(TAG).d("[MyReceiver] 接收到推送下来的通知");
 				// getInt returns 0 when the notification ID extra is missing.
 				int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-				Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+				Logger.t(TAG).d("[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
 			} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-				Logger.d(TAG, "[MyReceiver] 用户点击打开了通知");
+				Logger.t(TAG).d("[MyReceiver] 用户点击打开了通知");
 				//打开自定义的Activity
 				clickNotice(context, bundle);
 			} else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-				Logger.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+				Logger.t(TAG).d("[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
 			} else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
 				// A missing connection extra reads as false (not connected).
 				boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-				Logger.w(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
+				Logger.t(TAG).w("[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
 			} else {
-				Logger.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
+				Logger.t(TAG).d("[MyReceiver] Unhandled intent - " + intent.getAction());
 			}
 		} catch (Exception e) {
 
@@ -80,7 +80,7 @@ public class MyReceiver extends BroadcastReceiver {
 			} else if (key.equals("cn.jpush.android.EXTRA")) {
 				// A missing or empty EXTRA is logged and adds no lines.
 				if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-					Logger.i(TAG, "This message has no Extra data");
+					Logger.t(TAG).i("This message has no Extra data");
 					continue;
 				}
 
@@ -98,7 +98,7 @@ public class MyReceiver extends BroadcastReceiver {
 				} catch (JSONException e) {
 					// A parse failure drops only the EXTRA lines; the other keys are still
 					// printed.
-					Logger.e(TAG, "Get message extra JSON error!");
+					Logger.t(TAG).e("Get message extra JSON error!");
 				}
 
 			} else {
@@ -117,7 +117,7 @@ public class MyReceiver extends BroadcastReceiver {
 		for (String key : bundle.keySet()) {
 			if (key.equals("cn.jpush.android.EXTRA")) {
 				if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-					Logger.i(TAG, "This message has no Extra data");
+					Logger.t(TAG).i("This message has no Extra data");
 					continue;
 				}
 

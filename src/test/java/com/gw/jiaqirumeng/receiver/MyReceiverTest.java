@@ -2,6 +2,7 @@ package com.gw.jiaqirumeng.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -10,6 +11,7 @@ import com.gw.jiaqirumeng.biz.CommonBiz;
 import com.gw.jiaqirumeng.ui.WebActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class MyReceiverTest extends AppCase {
 
@@ -29,6 +31,22 @@ public class MyReceiverTest extends AppCase {
         assertEquals("reg-1", CommonBiz.getRegistrationID(app()));
         receive("cn.jpush.android.intent.REGISTRATION", null, null);
         assertEquals("reg-1", CommonBiz.getRegistrationID(app()));
+    }
+
+    @Test
+    public void loggedLinesCarryTheBroadcastsContent() {
+        receive("cn.jpush.android.intent.REGISTRATION", "cn.jpush.android.REGISTRATION_ID", "reg-2");
+        app().sendBroadcast(new Intent("cn.jpush.android.intent.CONNECTION")
+                .putExtra("cn.jpush.android.CONNECTION_CHANGE", true));
+        idle();
+        StringBuilder logged = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.tag.endsWith("JIGUANG-Example")) {
+                logged.append(item.msg).append('\n');
+            }
+        }
+        assertTrue(logged.toString(), logged.indexOf("Registration Id : reg-2") >= 0);
+        assertTrue(logged.toString(), logged.indexOf("CONNECTION connected state change to true") >= 0);
     }
 
     @Test
