@@ -1,10 +1,10 @@
 /*
  * Replacement of the app's API server (the real one can't be had here), for the tests and the
  * start example: in-memory accounts, SMS codes, passports and uploaded pictures, on this machine.
- * The app reaches it through the JVM's standard HTTP proxy setting (pointProxyHere), so the URLs
- * in HttpConstant stay; it answers for any host, by path. Every answer is
- * {"status":…, "message":…, "data":…}. A rule broken by the user answers HTTP 200 with status 400;
- * a malformed request or an unknown passport answers HTTP 4xx with the same body.
+ * The app, in its dev environment, reaches it through the JVM's standard HTTP proxy setting
+ * (pointProxyHere), so the URLs in HttpConstant stay; it answers for any host, by path. Every
+ * answer is {"status":…, "message":…, "data":…}. A rule broken by the user answers HTTP 200 with
+ * status 400; a malformed request or an unknown passport answers HTTP 4xx with the same body.
  */
 package apiserver;
 
@@ -62,13 +62,15 @@ public class ApiServer {
         return new ApiServer();
     }
 
-    /** Sends the JVM's plain HTTP traffic (the app's API calls) to this server. */
+    /** Sends the app's API calls here: the dev environment, its plain HTTP through the JVM's proxy. */
     public void pointProxyHere() {
+        System.setProperty("HTTP_API_ENV", "dev");
         System.setProperty("http.proxyHost", server.getAddress().getHostString());
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
     public void stop() {
+        System.clearProperty("HTTP_API_ENV");
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop(0);
@@ -136,9 +138,11 @@ public class ApiServer {
     private Object route(String path, Map<String, String> form, Map<String, byte[]> files, String host) throws Refusal {
         switch (path) {
             case "/user/registerCode":
-                return Collections.singletonMap("code", issueCode(required(form, "mobile")));
+                issueCode(required(form, "mobile"));
+                return null;
             case "/user/forgetCode":
-                return Collections.singletonMap("code", issueCode(account(required(form, "mobile")).get("mobile")));
+                issueCode(account(required(form, "mobile")).get("mobile"));
+                return null;
             case "/user/register": {
                 String mobile = required(form, "mobile");
                 useCode(mobile, required(form, "code"));

@@ -8,7 +8,7 @@ public class Constant {
     /**
      * 主网址
      */
-    public static final String MAIN_URL = "http://android.dreamapp.example/";
+    public static final String MAIN_URL = "https://android.dreamapp.example/";
 
     public static final String FROM_WEIXIN = "from_weixin";
     public static final String FROM_QQ = "from_qq";

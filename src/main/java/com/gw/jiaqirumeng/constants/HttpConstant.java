@@ -24,7 +24,7 @@ public class HttpConstant {
 
     public static class ReleaseEnv extends Env {
         public ReleaseEnv() {
-            apiBaseUrl = "http://app.dreamapp.example";
+            apiBaseUrl = "https://app.dreamapp.example";
         }
     }
 

@@ -134,7 +134,7 @@ public class MyReceiver extends BroadcastReceiver {
 					if (!path.startsWith("/")) {
 						path = "/" + path;
 					}
-					ctx.startActivity(WebActivity.newIntent(ctx,"http://m.app-site.example" + path,false,false));
+					ctx.startActivity(WebActivity.newIntent(ctx,"https://m.app-site.example" + path,false,false));
 				}
 			}
 		}

@@ -8,6 +8,7 @@ import com.gw.jiaqirumeng.R;
 import com.gw.jiaqirumeng.helper.ConfigHelper;
 import com.gw.jiaqirumeng.ui.base.BaseActivity;
 import com.gw.jiaqirumeng.ui.login.RevelationPageActivity;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,12 +33,13 @@ public class StartActivity extends BaseActivity{
         // After 3 seconds, users without a saved passport go to RevelationPageActivity; the rest
         // go to the web home page.
         Observable.timer(3,TimeUnit.SECONDS)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(aLong -> {
                     String passport = ConfigHelper.getString(this, "passport");
                     if (TextUtils.isEmpty(passport)){
                         startActivity(new Intent(this, RevelationPageActivity.class));
                     }else {
-                        startActivity(WebActivity.newIntent(this,"http://m.app-site.example/",true,false));
+                        startActivity(WebActivity.newIntent(this,"https://m.app-site.example/",true,false));
                     }
                     // Finishing removes the start page, so Back does not return to it.
                     finish();

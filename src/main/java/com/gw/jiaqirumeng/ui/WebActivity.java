@@ -92,7 +92,7 @@ public class WebActivity extends BaseUpdateUserActivity {
     private void loadUrl(String url) {
         String passport = ConfigHelper.getString(this, "passport");
         if (!TextUtils.isEmpty(passport)) {
-            url += "?_passport=" + passport;
+            url += (url.contains("?") ? "&" : "?") + "_passport=" + passport;
         }
         web.loadUrl(url);
 

@@ -54,9 +54,9 @@ public class MyReceiverTest extends AppCase {
         receive("cn.jpush.android.intent.NOTIFICATION_OPENED", "cn.jpush.android.EXTRA", "{\"url\":\"news/1\"}");
         Intent web = nextStarted();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://m.app-site.example/news/1", web.getStringExtra("url"));
+        assertEquals("https://m.app-site.example/news/1", web.getStringExtra("url"));
         receive("cn.jpush.android.intent.NOTIFICATION_OPENED", "cn.jpush.android.EXTRA", "{\"url\":\"/news/1\"}");
-        assertEquals("http://m.app-site.example/news/1", nextStarted().getStringExtra("url"));
+        assertEquals("https://m.app-site.example/news/1", nextStarted().getStringExtra("url"));
     }
 
     @Test

@@ -39,6 +39,6 @@ public class StartActivityTest extends AppCase {
         ConfigHelper.save(app(), "passport", "p1");
         Intent intent = afterSplash();
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("http://m.app-site.example/", intent.getStringExtra("url"));
+        assertEquals("https://m.app-site.example/", intent.getStringExtra("url"));
     }
 }

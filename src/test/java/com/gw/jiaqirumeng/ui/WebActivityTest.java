@@ -62,6 +62,8 @@ public class WebActivityTest extends AppCase {
         WebActivity main = open(true, false);
         assertEquals(HOME + "?_passport=p1", shadowOf(web(main)).getLastLoadedUrl());
         assertEquals(View.GONE, main.findViewById(R.id.layout_title).getVisibility());
+        WebActivity pushed = start(WebActivity.class, WebActivity.newIntent(app(), HOME + "news?id=3", false, false));
+        assertEquals(HOME + "news?id=3&_passport=p1", shadowOf(web(pushed)).getLastLoadedUrl());
 
         ConfigHelper.remove(app(), "passport");
         WebActivity agreement = open(false, true);

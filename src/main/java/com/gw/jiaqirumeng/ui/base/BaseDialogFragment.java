@@ -41,7 +41,9 @@ public abstract class BaseDialogFragment extends RxDialogFragment {
 	@Override public void onDestroyView() {
 		super.onDestroyView();
 		// Bindings are released with the view, because the fragment can outlive it.
-		unbinder.unbind();
+		if (unbinder != null) {
+			unbinder.unbind();
+		}
 	}
 
 }

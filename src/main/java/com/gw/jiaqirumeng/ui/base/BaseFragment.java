@@ -85,16 +85,16 @@ public abstract class BaseFragment extends RxFragment {
 	protected <T> void startTask(Observable<T> observable, Action1<? super T> onNext,
 			Action1<Throwable> onError) {
 
-		// Bound to DESTROY, not DESTROY_VIEW, so callbacks can still arrive after onDestroyView
-		// has unbound the view fields.
-		observable.compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+		// Bound to DESTROY_VIEW, so no callback arrives after onDestroyView has unbound the view
+		// fields.
+		observable.compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
 				.compose(RxUtils.ioToMainThread())
 				.subscribe(onNext, onError);
 	}
 
 	protected <T> void startTask(Observable<T> observable, Action1<? super T> onNext) {
 
-		observable.compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+		observable.compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
 				.compose(RxUtils.ioToMainThread())
 				.subscribe(onNext, this::defOnError);
 	}
@@ -139,7 +139,9 @@ public abstract class BaseFragment extends RxFragment {
 		if (mNeedOnBus) {
 			EventBus.getDefault().unregister(this);
 		}
-		unbinder.unbind();
+		if (unbinder != null) {
+			unbinder.unbind();
+		}
 		super.onDestroyView();
 	}
 }

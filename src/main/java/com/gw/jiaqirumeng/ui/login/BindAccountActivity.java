@@ -14,7 +14,6 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.gw.jiaqirumeng.R;
-import com.gw.jiaqirumeng.api.type.RegisterCode;
 import com.gw.jiaqirumeng.api.type.common.Response;
 import com.gw.jiaqirumeng.api.type.event.FinishEvent;
 import com.gw.jiaqirumeng.biz.CommonBiz;
@@ -79,7 +78,7 @@ public class BindAccountActivity extends BaseActivity {
             ToastHelper.show(this, R.string.tel_error);
             return;
         }
-        if (TextUtils.isEmpty(telVerify) || !telVerify.equals(String.valueOf(mTelCode))) {
+        if (TextUtils.isEmpty(telVerify)) {
             ToastHelper.show(this, R.string.tel_verify_error);
             return;
         }
@@ -111,7 +110,6 @@ public class BindAccountActivity extends BaseActivity {
         }
     }
 
-    private int mTelCode;
     private static final int UPDATE_TIME = 1;
     private int mTotalSecond = 120;
     private int mCurSecond = mTotalSecond;
@@ -140,7 +138,9 @@ public class BindAccountActivity extends BaseActivity {
         startTask(CommonBiz.getRegisterCode(tel), new Action1<Response>() {
             @Override
             public void call(Response response) {
-                mTelCode = ((RegisterCode) response.data).getCode();
+                if (response.status != 200) {
+                    ToastHelper.show(BindAccountActivity.this, response.message);
+                }
             }
         });
     }

@@ -100,7 +100,7 @@ public class BindAccountTwoActivity extends BaseActivity {
                     if (response.status == 200) {
                         ToastHelper.show(BindAccountTwoActivity.this, R.string.register_suc);
                         ConfigHelper.save(BindAccountTwoActivity.this, "passport", ((Register) response.data).getPassport());
-                        startActivity(WebActivity.newIntent(BindAccountTwoActivity.this, "http://android.app.example/", true, false));
+                        startActivity(WebActivity.newIntent(BindAccountTwoActivity.this, "https://android.app.example/", true, false));
                         EventBus.getDefault().post(new FinishEvent());
                         finish();
                     } else {
@@ -116,7 +116,7 @@ public class BindAccountTwoActivity extends BaseActivity {
                     if (response.status == 200) {
                         ToastHelper.show(BindAccountTwoActivity.this, R.string.register_suc);
                         ConfigHelper.save(BindAccountTwoActivity.this, "passport", ((Register) response.data).getPassport());
-                        startActivity(WebActivity.newIntent(BindAccountTwoActivity.this, "http://android.app.example/", true, false));
+                        startActivity(WebActivity.newIntent(BindAccountTwoActivity.this, "https://android.app.example/", true, false));
                         EventBus.getDefault().post(new FinishEvent());
                         finish();
                     } else {

@@ -12,7 +12,6 @@ import butterknife.OnClick;
 
 import com.gw.jiaqirumeng.R;
 import com.gw.jiaqirumeng.api.type.ForgetPwd;
-import com.gw.jiaqirumeng.api.type.RegisterCode;
 import com.gw.jiaqirumeng.api.type.common.Response;
 import com.gw.jiaqirumeng.biz.CommonBiz;
 import com.gw.jiaqirumeng.helper.ToastHelper;
@@ -60,7 +59,6 @@ public class ForgetPwdActivity extends BaseActivity {
         }
     }
 
-    private int mTelCode;
     private static final int UPDATE_TIME = 1;
     private int mTotalSecond = 120;
     private int mCurSecond = mTotalSecond;
@@ -89,7 +87,9 @@ public class ForgetPwdActivity extends BaseActivity {
         startTask(CommonBiz.getForgetCode(tel), new Action1<Response>() {
             @Override
             public void call(Response response) {
-                mTelCode = ((RegisterCode) response.data).getCode();
+                if (response.status != 200) {
+                    ToastHelper.show(ForgetPwdActivity.this, response.message);
+                }
             }
         });
     }
@@ -110,7 +110,7 @@ public class ForgetPwdActivity extends BaseActivity {
             ToastHelper.show(this, R.string.tel_error);
             return;
         }
-        if (TextUtils.isEmpty(telVerify) || !telVerify.equals(String.valueOf(mTelCode))) {
+        if (TextUtils.isEmpty(telVerify)) {
             ToastHelper.show(this, R.string.tel_verify_error);
             return;
         }

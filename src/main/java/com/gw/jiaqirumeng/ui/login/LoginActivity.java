@@ -86,7 +86,7 @@ public class LoginActivity extends BaseAuthLoginActivity {
                 if (response.status == 200) {
                     ToastHelper.show(LoginActivity.this, R.string.login_suc);
                     ConfigHelper.save(LoginActivity.this, "passport", (String) response.data);
-                    startActivity(WebActivity.newIntent(LoginActivity.this, "http://android.app.example/", true, false));
+                    startActivity(WebActivity.newIntent(LoginActivity.this, "https://android.app.example/", true, false));
                     EventBus.getDefault().post(new FinishEvent());
                     finish();
                 } else {

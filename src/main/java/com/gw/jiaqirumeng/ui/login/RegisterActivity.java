@@ -16,7 +16,6 @@ import butterknife.OnClick;
 
 import com.gw.jiaqirumeng.R;
 import com.gw.jiaqirumeng.api.type.Register;
-import com.gw.jiaqirumeng.api.type.RegisterCode;
 import com.gw.jiaqirumeng.api.type.common.Response;
 import com.gw.jiaqirumeng.api.type.event.FinishEvent;
 import com.gw.jiaqirumeng.biz.CommonBiz;
@@ -77,7 +76,6 @@ public class RegisterActivity extends BaseAuthLoginActivity {
             }
         }
     };
-    private int mTelCode;
 
     @Override
     protected int getLayoutResID() {
@@ -144,7 +142,7 @@ public class RegisterActivity extends BaseAuthLoginActivity {
                 if (!code.equalsIgnoreCase(graphicalVerify)) {
                     ToastHelper.show(this, R.string.graphical_verify_error);
                 } else {
-                    if (TextUtils.isEmpty(telVerify) || !telVerify.equals(String.valueOf(mTelCode))) {
+                    if (TextUtils.isEmpty(telVerify)) {
                         ToastHelper.show(this, R.string.tel_verify_error);
                     } else {
                         if (TextUtils.isEmpty(idNumber) || idNumber.length() < 15) {
@@ -156,7 +154,7 @@ public class RegisterActivity extends BaseAuthLoginActivity {
                                 if (response.status == 200) {
                                     ToastHelper.show(this, R.string.register_suc);
                                     ConfigHelper.save(this, "passport", ((Register) response.data).getPassport());
-                                    startActivity(WebActivity.newIntent(this, "http://android.dreamapp.example/", true, false));
+                                    startActivity(WebActivity.newIntent(this, "https://android.dreamapp.example/", true, false));
                                     EventBus.getDefault().post(new FinishEvent());
                                     finish();
                                 } else {
@@ -185,7 +183,9 @@ public class RegisterActivity extends BaseAuthLoginActivity {
     private void getRegisterCode(String tel) {
         mHandler.sendEmptyMessage(UPDATE_TIME);
         startTask(CommonBiz.getRegisterCode(tel), (Response response) -> {
-            mTelCode = ((RegisterCode) response.data).getCode();
+            if (response.status != 200) {
+                ToastHelper.show(this, response.message);
+            }
         });
     }
 
@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseAuthLoginActivity {
 
     @OnClick(R.id.tv_agreement)
     public void agreement() {
-        startActivity(WebActivity.newIntent(this, "http://android.dreamapp.example/users/protocol", false, true));
+        startActivity(WebActivity.newIntent(this, "https://android.dreamapp.example/users/protocol", false, true));
     }
 
     @OnClick(R.id.iv_check)

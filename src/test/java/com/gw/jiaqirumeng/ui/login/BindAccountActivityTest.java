@@ -67,7 +67,7 @@ public class BindAccountActivityTest extends AppCase {
         type(bind, R.id.et_tel, "13600000003");
         type(bind, R.id.et_tel_verify, "1");
         click(bind, R.id.tv_next);
-        assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
         BindAccountTwoActivity two = start(BindAccountTwoActivity.class, stepOne(bind, "13600000003"));
         type(two, R.id.et_pwd, "wrong11");

@@ -40,10 +40,14 @@ public class ForgetPwdActivityTest extends AppCase {
         type(forget, R.id.et_tel, "1370000000");
         click(forget, R.id.tv_get_verify_code);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        type(forget, R.id.et_tel, "13700000009");
+        click(forget, R.id.tv_get_verify_code);
+        assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
         type(forget, R.id.et_tel, "13700000002");
         type(forget, R.id.et_tel_verify, "123456");
+        type(forget, R.id.et_pwd, "newpwd1");
         click(forget, R.id.tv_reset);
-        assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("oldpwd1", server.passwordOf("13700000002"));
     }
 }

@@ -76,7 +76,7 @@ public class RegisterActivityTest extends AppCase {
         click(register, R.id.tv_get_verify_code);
         type(register, R.id.et_tel_verify, "000000");
         click(register, R.id.tv_register);
-        assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(server.passwordOf("13900000003"));
     }
 
@@ -89,7 +89,7 @@ public class RegisterActivityTest extends AppCase {
 
         click(register, R.id.tv_agreement);
         Intent agreement = nextStarted();
-        assertEquals("http://android.dreamapp.example/users/protocol", agreement.getStringExtra("url"));
+        assertEquals("https://android.dreamapp.example/users/protocol", agreement.getStringExtra("url"));
         assertTrue(agreement.getBooleanExtra("is_show_title", false));
     }
 }
