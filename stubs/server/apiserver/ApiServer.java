@@ -232,10 +232,8 @@ public class ApiServer {
         return account;
     }
 
-    private int issueCode(String mobile) {
-        int code = 100000 + random.nextInt(900000);
-        codes.put(mobile, String.valueOf(code));
-        return code;
+    private void issueCode(String mobile) {
+        codes.put(mobile, String.valueOf(100000 + random.nextInt(900000)));
     }
 
     private void useCode(String mobile, String code) throws Refusal {
