@@ -3,6 +3,8 @@ package com.gw.jiaqirumeng.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.gw.jiaqirumeng.R;
 import com.gw.jiaqirumeng.helper.ConfigHelper;
@@ -23,8 +25,8 @@ public class StartActivity extends BaseActivity{
     protected int getLayoutResID() {
         // requestWindowFeature only takes effect before the content view is set, so it is called
         // here rather than in initView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         return R.layout.activity_start;
     }
 
