@@ -7,6 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.gw.jiaqirumeng.R;
+import com.gw.jiaqirumeng.constants.ConfigKey;
 import com.gw.jiaqirumeng.helper.ConfigHelper;
 import com.gw.jiaqirumeng.ui.base.BaseActivity;
 import com.gw.jiaqirumeng.ui.login.RevelationPageActivity;
@@ -37,7 +38,7 @@ public class StartActivity extends BaseActivity{
         Observable.timer(3,TimeUnit.SECONDS)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(aLong -> {
-                    String passport = ConfigHelper.getString(this, "passport");
+                    String passport = ConfigHelper.getString(this, ConfigKey.PASSPORT);
                     if (TextUtils.isEmpty(passport)){
                         startActivity(new Intent(this, RevelationPageActivity.class));
                     }else {

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.gw.jiaqirumeng.R;
 import com.gw.jiaqirumeng.api.type.TellFriend;
+import com.gw.jiaqirumeng.constants.ExtraParam;
 import com.gw.jiaqirumeng.helper.ImageHelper;
 import com.gw.jiaqirumeng.helper.ToastHelper;
 import com.gw.jiaqirumeng.ui.base.BaseShareActivity;
@@ -41,7 +42,7 @@ public class TellFriendActivity extends BaseShareActivity {
      */
     public static Intent newIntent(Context context, String jsonTellFriend){
         Intent intent = new Intent(context,TellFriendActivity.class);
-        intent.putExtra("json",jsonTellFriend);
+        intent.putExtra(ExtraParam.JSON,jsonTellFriend);
         return intent;
     }
 
@@ -59,7 +60,7 @@ public class TellFriendActivity extends BaseShareActivity {
     }
 
     private void initData(){
-        String jsonTellFriend = getIntent().getStringExtra("json");
+        String jsonTellFriend = getIntent().getStringExtra(ExtraParam.JSON);
         // With a missing or empty extra, mTellFriend stays null and the share button only shows a
         // toast.
         if (!TextUtils.isEmpty(jsonTellFriend)){

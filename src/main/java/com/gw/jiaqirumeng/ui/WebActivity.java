@@ -22,6 +22,8 @@ import com.gw.jiaqirumeng.api.type.Pic;
 import com.gw.jiaqirumeng.api.type.TellFriend;
 import com.gw.jiaqirumeng.api.type.common.Response;
 import com.gw.jiaqirumeng.biz.CommonBiz;
+import com.gw.jiaqirumeng.constants.ConfigKey;
+import com.gw.jiaqirumeng.constants.ExtraParam;
 import com.gw.jiaqirumeng.helper.ConfigHelper;
 import com.gw.jiaqirumeng.helper.ToastHelper;
 import com.gw.jiaqirumeng.ui.base.BaseUpdateUserActivity;
@@ -50,9 +52,9 @@ public class WebActivity extends BaseUpdateUserActivity {
     public static Intent newIntent(Context ctx, String url, boolean isMain, boolean isShowTitle) {
         Intent intent = new Intent(ctx, WebActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("url", url);
-        intent.putExtra("is_main", isMain);
-        intent.putExtra("is_show_title", isShowTitle);
+        intent.putExtra(ExtraParam.URL, url);
+        intent.putExtra(ExtraParam.IS_MAIN, isMain);
+        intent.putExtra(ExtraParam.IS_SHOW_TITLE, isShowTitle);
         return intent;
     }
 
@@ -64,9 +66,9 @@ public class WebActivity extends BaseUpdateUserActivity {
 
     @Override
     protected void initView(final Bundle savedInstanceState) {
-        url = getIntent().getStringExtra("url");
-        mIsMain = getIntent().getBooleanExtra("is_main", false);
-        mIsShowTitle = getIntent().getBooleanExtra("is_show_title", false);
+        url = getIntent().getStringExtra(ExtraParam.URL);
+        mIsMain = getIntent().getBooleanExtra(ExtraParam.IS_MAIN, false);
+        mIsShowTitle = getIntent().getBooleanExtra(ExtraParam.IS_SHOW_TITLE, false);
         if (mIsShowTitle) {
             layoutTitle.setVisibility(View.VISIBLE);
             tvTitle.setText("注册协议");
@@ -90,7 +92,7 @@ public class WebActivity extends BaseUpdateUserActivity {
     }
 
     private void loadUrl(String url) {
-        String passport = ConfigHelper.getString(this, "passport");
+        String passport = ConfigHelper.getString(this, ConfigKey.PASSPORT);
         if (!TextUtils.isEmpty(passport)) {
             url += (url.contains("?") ? "&" : "?") + "_passport=" + passport;
         }
@@ -115,7 +117,7 @@ public class WebActivity extends BaseUpdateUserActivity {
 
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         web.registerHandler("logOut", (data, function) -> {
-            ConfigHelper.remove(this, "passport");
+            ConfigHelper.remove(this, ConfigKey.PASSPORT);
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         });
@@ -160,7 +162,7 @@ public class WebActivity extends BaseUpdateUserActivity {
             return;
         }
         MultipartBody.Part upload = MultipartBody.Part.createFormData("img", mAvatarFile.getName(), mLastSelectedAvatar);
-        String passport = ConfigHelper.getString(this, "passport");
+        String passport = ConfigHelper.getString(this, ConfigKey.PASSPORT);
         showRunningDialog(R.string.uploading);
         startTask(CommonBiz.uploadImg(passport, mType, upload), o -> {
             Response<Pic> response = (Response<Pic>) o;

@@ -17,6 +17,7 @@ import com.gw.jiaqirumeng.R;
 import com.gw.jiaqirumeng.api.type.common.Response;
 import com.gw.jiaqirumeng.api.type.event.FinishEvent;
 import com.gw.jiaqirumeng.biz.CommonBiz;
+import com.gw.jiaqirumeng.constants.ExtraParam;
 import com.gw.jiaqirumeng.helper.ToastHelper;
 import com.gw.jiaqirumeng.ui.base.BaseActivity;
 import com.gw.jiaqirumeng.util.VerifyUtil;
@@ -42,7 +43,7 @@ public class BindAccountActivity extends BaseActivity {
 
     public static Intent newIntent(Context context, String openid, String from) {
         Intent intent = new Intent(context, BindAccountActivity.class);
-        intent.putExtra("id", openid);
+        intent.putExtra(ExtraParam.ID, openid);
         intent.putExtra("from", from);
         return intent;
     }
@@ -56,7 +57,7 @@ public class BindAccountActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setNeedOnBus(true);
         tvTitle.setText(R.string.basic_info);
-        mOpenid = getIntent().getStringExtra("id");
+        mOpenid = getIntent().getStringExtra(ExtraParam.ID);
         mFrom = getIntent().getStringExtra("from");
     }
 

@@ -17,6 +17,9 @@ import com.gw.jiaqirumeng.api.type.Register;
 import com.gw.jiaqirumeng.api.type.common.Response;
 import com.gw.jiaqirumeng.api.type.event.FinishEvent;
 import com.gw.jiaqirumeng.biz.CommonBiz;
+import com.gw.jiaqirumeng.constants.ConfigKey;
+import com.gw.jiaqirumeng.constants.Constant;
+import com.gw.jiaqirumeng.constants.ExtraParam;
 import com.gw.jiaqirumeng.helper.ConfigHelper;
 import com.gw.jiaqirumeng.helper.ToastHelper;
 import com.gw.jiaqirumeng.ui.WebActivity;
@@ -42,8 +45,8 @@ public class BindAccountTwoActivity extends BaseActivity {
 
     public static Intent newIntent(Context context, String openid, String jsonInputMobile, String from) {
         Intent intent = new Intent(context, BindAccountTwoActivity.class);
-        intent.putExtra("id", openid);
-        intent.putExtra("json", jsonInputMobile);
+        intent.putExtra(ExtraParam.ID, openid);
+        intent.putExtra(ExtraParam.JSON, jsonInputMobile);
         intent.putExtra("from", from);
         return intent;
     }
@@ -60,10 +63,10 @@ public class BindAccountTwoActivity extends BaseActivity {
     }
 
     private void initData() {
-        mOpenid = getIntent().getStringExtra("id");
+        mOpenid = getIntent().getStringExtra(ExtraParam.ID);
         mFrom = getIntent().getStringExtra("from");
 
-        String jsonInputMobile = getIntent().getStringExtra("json");
+        String jsonInputMobile = getIntent().getStringExtra(ExtraParam.JSON);
         Gson gson = new Gson();
         InputMobile inputMobile = gson.fromJson(jsonInputMobile, InputMobile.class);
 
@@ -92,14 +95,14 @@ public class BindAccountTwoActivity extends BaseActivity {
             return;
         }
         showRunningDialog();
-        if ("from_qq".equals(mFrom)) {
+        if (Constant.FROM_QQ.equals(mFrom)) {
             startTask(CommonBiz.qqBind(mOpenid, userName, tel, pwd, idNumber, CommonBiz.getRegistrationID(this)), new Action1<Response>() {
                 @Override
                 public void call(Response response) {
                     dismissRunningDialog();
                     if (response.status == 200) {
                         ToastHelper.show(BindAccountTwoActivity.this, R.string.register_suc);
-                        ConfigHelper.save(BindAccountTwoActivity.this, "passport", ((Register) response.data).getPassport());
+                        ConfigHelper.save(BindAccountTwoActivity.this, ConfigKey.PASSPORT, ((Register) response.data).getPassport());
                         startActivity(WebActivity.newIntent(BindAccountTwoActivity.this, "https://android.app.example/", true, false));
                         EventBus.getDefault().post(new FinishEvent());
                         finish();
@@ -108,14 +111,14 @@ public class BindAccountTwoActivity extends BaseActivity {
                     }
                 }
             });
-        } else if ("from_weixin".equals(mFrom)) {
+        } else if (Constant.FROM_WEIXIN.equals(mFrom)) {
             startTask(CommonBiz.wxBind(mOpenid, userName, tel, pwd, idNumber, CommonBiz.getRegistrationID(this)), new Action1<Response>() {
                 @Override
                 public void call(Response response) {
                     dismissRunningDialog();
                     if (response.status == 200) {
                         ToastHelper.show(BindAccountTwoActivity.this, R.string.register_suc);
-                        ConfigHelper.save(BindAccountTwoActivity.this, "passport", ((Register) response.data).getPassport());
+                        ConfigHelper.save(BindAccountTwoActivity.this, ConfigKey.PASSPORT, ((Register) response.data).getPassport());
                         startActivity(WebActivity.newIntent(BindAccountTwoActivity.this, "https://android.app.example/", true, false));
                         EventBus.getDefault().post(new FinishEvent());
                         finish();

@@ -14,6 +14,7 @@ import com.gw.jiaqirumeng.R;
 import com.gw.jiaqirumeng.api.type.common.Response;
 import com.gw.jiaqirumeng.api.type.event.FinishEvent;
 import com.gw.jiaqirumeng.biz.CommonBiz;
+import com.gw.jiaqirumeng.constants.ConfigKey;
 import com.gw.jiaqirumeng.helper.ConfigHelper;
 import com.gw.jiaqirumeng.helper.ToastHelper;
 import com.gw.jiaqirumeng.ui.WebActivity;
@@ -85,7 +86,7 @@ public class LoginActivity extends BaseAuthLoginActivity {
                 dismissRunningDialog();
                 if (response.status == 200) {
                     ToastHelper.show(LoginActivity.this, R.string.login_suc);
-                    ConfigHelper.save(LoginActivity.this, "passport", (String) response.data);
+                    ConfigHelper.save(LoginActivity.this, ConfigKey.PASSPORT, (String) response.data);
                     startActivity(WebActivity.newIntent(LoginActivity.this, "https://android.app.example/", true, false));
                     EventBus.getDefault().post(new FinishEvent());
                     finish();

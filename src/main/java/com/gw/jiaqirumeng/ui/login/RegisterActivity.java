@@ -19,6 +19,8 @@ import com.gw.jiaqirumeng.api.type.Register;
 import com.gw.jiaqirumeng.api.type.common.Response;
 import com.gw.jiaqirumeng.api.type.event.FinishEvent;
 import com.gw.jiaqirumeng.biz.CommonBiz;
+import com.gw.jiaqirumeng.constants.ConfigKey;
+import com.gw.jiaqirumeng.constants.Constant;
 import com.gw.jiaqirumeng.helper.ConfigHelper;
 import com.gw.jiaqirumeng.helper.ToastHelper;
 import com.gw.jiaqirumeng.ui.WebActivity;
@@ -153,8 +155,8 @@ public class RegisterActivity extends BaseAuthLoginActivity {
                                 dismissRunningDialog();
                                 if (response.status == 200) {
                                     ToastHelper.show(this, R.string.register_suc);
-                                    ConfigHelper.save(this, "passport", ((Register) response.data).getPassport());
-                                    startActivity(WebActivity.newIntent(this, "https://android.dreamapp.example/", true, false));
+                                    ConfigHelper.save(this, ConfigKey.PASSPORT, ((Register) response.data).getPassport());
+                                    startActivity(WebActivity.newIntent(this, Constant.MAIN_URL, true, false));
                                     EventBus.getDefault().post(new FinishEvent());
                                     finish();
                                 } else {
