@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import com.gw.jiaqirumeng.R;
 import com.gw.jiaqirumeng.api.type.Pic;
 import com.gw.jiaqirumeng.api.type.TellFriend;
-import com.gw.jiaqirumeng.api.type.common.Response;
 import com.gw.jiaqirumeng.biz.CommonBiz;
 import com.gw.jiaqirumeng.constants.ConfigKey;
 import com.gw.jiaqirumeng.constants.ExtraParam;
@@ -164,8 +163,7 @@ public class WebActivity extends BaseUpdateUserActivity {
         MultipartBody.Part upload = MultipartBody.Part.createFormData("img", mAvatarFile.getName(), mLastSelectedAvatar);
         String passport = ConfigHelper.getString(this, ConfigKey.PASSPORT);
         showRunningDialog(R.string.uploading);
-        startTask(CommonBiz.uploadImg(passport, mType, upload), o -> {
-            Response<Pic> response = (Response<Pic>) o;
+        startTask(CommonBiz.uploadImg(passport, mType, upload), response -> {
             dismissRunningDialog();
             if (200 == response.status) {
                 ToastHelper.show(this, "上传成功");
