@@ -30,7 +30,7 @@ import rx.functions.Action1;
 
 /**
  * Fragment counterpart of BaseActivity: layout binding, optional EventBus, per-fragment Umeng page
- * stats and Rx tasks tied to DESTROY.
+ * stats and Rx tasks tied to DESTROY_VIEW.
  */
 public abstract class BaseFragment extends RxFragment {
 	private boolean mNeedOnBus;
